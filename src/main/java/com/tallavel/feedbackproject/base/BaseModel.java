@@ -1,0 +1,10 @@
+package com.tallavel.feedbackproject.base;
+
+/**
+ * The models the presenters use.
+ */
+public interface BaseModel {
+    interface MainModel {
+        void feedBack(String content, String phone, BaseBriadgeData.mainData callback);
+    }
+}

@@ -1,0 +1,18 @@
+package com.tallavel.feedbackproject.utils;
+
+/**
+ * Tells a second tap within 500 ms of the last accepted one.
+ */
+public class TimeUtils {
+    private static long lastClickTime;
+
+    public static boolean isFastDoubleClick() {
+        long time = System.currentTimeMillis();
+        long timeD = time - lastClickTime;
+        if (0 < timeD && timeD < 500) {
+            return true;
+        }
+        lastClickTime = time;
+        return false;
+    }
+}

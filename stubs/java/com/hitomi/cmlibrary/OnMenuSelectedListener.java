@@ -1,0 +1,6 @@
+// Stand-in for the CircleMenu library (not served).
+package com.hitomi.cmlibrary;
+
+public interface OnMenuSelectedListener {
+    void onMenuSelected(int index);
+}
