@@ -110,7 +110,7 @@ public class NewIdentActivity extends BaseActivity implements TranslateWordsAdap
             String mDate = sp.getString("date", "");
             int freeTime = sp.getInt("freeTime", 3);
             Log.i(TAG, "freeTime" + freeTime);
-            if (date.equals(mDate) && freeTime == 0) {
+            if (date.equals(mDate) && freeTime <= 0) {
                 showChargeWindow();
                 return;
             }

@@ -121,7 +121,8 @@ public class RecognitionTest {
     @Test
     public void quotaUsedUpShowsChargeWindowAndPayAnswersUnpaid() throws Exception {
         System.setProperty("trans.api.url", TestSupport.stubServer() + "api/trans/vip/translate");
-        for (int i = 0; i < 3; i++) {
+        // A fourth translation (the circle menu has no quota check) takes the count below zero.
+        for (int i = 0; i < 4; i++) {
             Robolectric.buildActivity(TranslationActivity.class, new Intent()
                     .putExtra("result", "你好")).setup();
         }

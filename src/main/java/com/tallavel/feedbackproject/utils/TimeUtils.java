@@ -1,5 +1,7 @@
 package com.tallavel.feedbackproject.utils;
 
+import android.os.SystemClock;
+
 /**
  * Tells a second tap within 500 ms of the last accepted one.
  */
@@ -7,7 +9,7 @@ public class TimeUtils {
     private static long lastClickTime;
 
     public static boolean isFastDoubleClick() {
-        long time = System.currentTimeMillis();
+        long time = SystemClock.uptimeMillis();
         long timeD = time - lastClickTime;
         if (0 < timeD && timeD < 500) {
             return true;
