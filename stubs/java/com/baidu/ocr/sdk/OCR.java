@@ -70,10 +70,6 @@ public class OCR {
 
     /** Counts the variant's requests per day ("ocr.daily.limit", default 500), then reads the image on a worker thread. */
     private void recognize(String variant, final GeneralParams params, final OnResultListener<GeneralResult> listener) {
-        if (context == null) {
-            post(listener, null, new OCRError(110, "Access token invalid or no longer valid"));
-            return;
-        }
         SharedPreferences sp = context.getSharedPreferences("ocr_stub_quota", Context.MODE_PRIVATE);
         String key = variant + "_" + new SimpleDateFormat("yyyy-MM-dd").format(new Date());
         int used = sp.getInt(key, 0);
