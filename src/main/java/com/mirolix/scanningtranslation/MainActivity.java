@@ -9,12 +9,10 @@ import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import com.lafonapps.common.base.BaseActivity;
+import com.mirolix.scanningtranslation.utils.SDUtils;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
 
 /**
  * Start screen: choose a picture to recognise, or open the settings.
@@ -54,13 +52,8 @@ public class MainActivity extends BaseActivity {
             return;
         }
         File file = new File(getFilesDir(), "picture.jpg");
-        try (InputStream in = getContentResolver().openInputStream(data.getData());
-             OutputStream out = new FileOutputStream(file)) {
-            byte[] buffer = new byte[8192];
-            int len;
-            while ((len = in.read(buffer)) != -1) {
-                out.write(buffer, 0, len);
-            }
+        try {
+            SDUtils.copy(getContentResolver().openInputStream(data.getData()), file);
         } catch (IOException e) {
             Log.e(TAG, "copy picture failed", e);
             Toast.makeText(this, getString(R.string.pick_error), Toast.LENGTH_SHORT).show();

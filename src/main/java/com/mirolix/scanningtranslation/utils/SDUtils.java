@@ -19,16 +19,24 @@ public class SDUtils {
     public static void assets2SD(Context context, String path, String assetName) {
         File file = new File(path);
         file.getParentFile().mkdirs();
-        try (InputStream in = context.getAssets().open(assetName);
-             OutputStream out = new FileOutputStream(file)) {
+        try {
+            copy(context.getAssets().open(assetName), file);
+        } catch (IOException e) {
+            Log.e(TAG, "copy " + assetName + " failed", e);
+            file.delete();
+        }
+    }
+
+    /**
+     * Writes the stream to file and closes both.
+     */
+    public static void copy(InputStream input, File file) throws IOException {
+        try (InputStream in = input; OutputStream out = new FileOutputStream(file)) {
             byte[] buffer = new byte[8192];
             int len;
             while ((len = in.read(buffer)) != -1) {
                 out.write(buffer, 0, len);
             }
-        } catch (IOException e) {
-            Log.e(TAG, "copy " + assetName + " failed", e);
-            file.delete();
         }
     }
 }
