@@ -50,6 +50,13 @@ public class RecognitionTest {
         flags.getChildAt(index).findViewById(R.id.item_iv_countryImg).performClick();
     }
 
+    /** Opens the circle menu and taps sub button index (child 0 is the main button). */
+    private static void pickFromCircleMenu(Activity activity, int index) {
+        CircleMenu menu = activity.findViewById(R.id.circle_menu);
+        menu.getChildAt(0).performClick();
+        menu.getChildAt(index + 1).performClick();
+    }
+
     /** Waits for the started TranslationActivity and returns its recognised text. */
     private static String translationOpened(Activity activity, int index) throws Exception {
         TestSupport.waitUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
@@ -101,9 +108,7 @@ public class RecognitionTest {
     public void failedTokenGoesStraightToTesseract() throws Exception {
         System.setProperty("ocr.api.key", "another key");
         IdentActivity activity = screen(IdentActivity.class);
-        CircleMenu menu = activity.findViewById(R.id.circle_menu);
-        menu.getChildAt(0).performClick();
-        menu.getChildAt(5).performClick();
+        pickFromCircleMenu(activity, 4);
         assertEquals("你好世界", translationOpened(activity, 4));
     }
 
@@ -111,9 +116,7 @@ public class RecognitionTest {
     public void circleMenusRecogniseWithTheSubMenuIndex() throws Exception {
         for (Class<? extends Activity> screen : new Class[]{NewIdentActivity.class, IdentActivity.class}) {
             Activity activity = screen(screen);
-            CircleMenu menu = activity.findViewById(R.id.circle_menu);
-            menu.getChildAt(0).performClick();
-            menu.getChildAt(8).performClick();
+            pickFromCircleMenu(activity, 7);
             assertEquals("你好世界\n", translationOpened(activity, 7));
         }
     }
