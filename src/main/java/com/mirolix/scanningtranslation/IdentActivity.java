@@ -37,7 +37,7 @@ import com.mirolix.scanningtranslation.utils.SDUtils;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 
 public class IdentActivity extends BaseActivity {
 
@@ -184,10 +184,9 @@ public class IdentActivity extends BaseActivity {
      * @return  bitmap
      */
     public  Bitmap getLoacalBitmap(String url) {
-        try {
-            FileInputStream fis = new FileInputStream(url);
+        try (FileInputStream fis = new FileInputStream(url)) {
             return BitmapFactory.decodeStream(fis);  ///把流转化为Bitmap图片
-        } catch (FileNotFoundException e) {
+        } catch (IOException e) {
             e.printStackTrace();
             return null;
         }
@@ -298,6 +297,15 @@ public class IdentActivity extends BaseActivity {
             Log.i(TAG, "run: "+s);
             //以下部分为图片预处理、识别部分
 
+            if (oBitmap==null){//图片无法解码，关闭加载框
+                handler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        loadingDialog.dismiss();
+                    }
+                });
+                return;
+            }
             Bitmap conbitmap=convertGray(oBitmap);
             TessBaseAPI baseApi = new TessBaseAPI();
             // init takes the parent of the "tessdata" folder (DATAPATH), not the folder itself,
@@ -383,8 +391,8 @@ public class IdentActivity extends BaseActivity {
     // 通用文字识别(基础)
     private void startGeneralBase(GeneralParams params) {
         // First step of the cloud fallback chain: general basic, accurate basic, general,
-        // accurate, general enhanced, web image, then local Tesseract. Each step moves on only
-        // when its error code is 17; any other error code ends the chain at that step.
+        // accurate, general enhanced, web image, then local Tesseract. Each step moves on to the
+        // next variant when its error code is 17; any other error code goes to local Tesseract.
         OCR.getInstance().recognizeGeneralBasic(params, new OnResultListener<GeneralResult>() {
             @Override
             public void onResult(GeneralResult result) {
@@ -420,6 +428,8 @@ public class IdentActivity extends BaseActivity {
                 // The same params object goes on unchanged to the next variant.
                 if (error.getErrorCode()==17){//当每日超出限额时改用下一个识别接口
                     startAccurateBase(params);
+                } else {//其他错误改用本地识别
+                    new Thread(runnable).start();
                 }
 
             }
@@ -460,6 +470,8 @@ public class IdentActivity extends BaseActivity {
                 Log.i(TAG,""+error.getErrorCode());
                 if (error.getErrorCode()==17){//当每日超出限额时改用下一个识别接口
                     startGeneral(params);
+                } else {//其他错误改用本地识别
+                    new Thread(runnable).start();
                 }
 
             }
@@ -502,6 +514,8 @@ public class IdentActivity extends BaseActivity {
                 Log.i(TAG,""+error.getErrorCode());
                 if (error.getErrorCode()==17){//当每日超出限额时改用下一个识别接口
                     startAccurate(params);
+                } else {//其他错误改用本地识别
+                    new Thread(runnable).start();
                 }
 
             }
@@ -541,6 +555,8 @@ public class IdentActivity extends BaseActivity {
                 Log.i(TAG,""+error.getErrorCode());
                 if (error.getErrorCode()==17){//当每日超出限额时改用下一个识别接口
                     startGeneralEnhanced(params);
+                } else {//其他错误改用本地识别
+                    new Thread(runnable).start();
                 }
 
             }
@@ -582,6 +598,8 @@ public class IdentActivity extends BaseActivity {
                 Log.i(TAG,""+error.getErrorCode());
                 if (error.getErrorCode()==17){//当每日超出限额时改用下一个识别接口
                     startWebimage(params);
+                } else {//其他错误改用本地识别
+                    new Thread(runnable).start();
                 }
 
             }

@@ -53,7 +53,7 @@ import com.mirolix.scanningtranslation.utils.SDUtils;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
@@ -229,10 +229,9 @@ public class NewIdentActivity extends BaseActivity implements TranslateWordsAdap
 
     public Bitmap getLoacalBitmap(String url) {
         Bitmap bitmap = null;
-        try {
-            FileInputStream fis = new FileInputStream(url);
+        try (FileInputStream fis = new FileInputStream(url)) {
             bitmap = BitmapFactory.decodeStream(fis);
-        } catch (FileNotFoundException e) {
+        } catch (IOException e) {
             e.printStackTrace();
         }
         return bitmap;
@@ -250,6 +249,15 @@ public class NewIdentActivity extends BaseActivity implements TranslateWordsAdap
             }
             pathsd += LANGUAGE_PATH + "已经存在，开始识别\r\n";
             Log.i(TAG, "run: " + pathsd);
+            if (oBitmap == null) {//图片无法解码，关闭加载框
+                handler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        loadingDialog.dismiss();
+                    }
+                });
+                return;
+            }
             Bitmap conbitmap = convertGray(oBitmap);
             TessBaseAPI baseApi = new TessBaseAPI();
             baseApi.init(DATAPATH, DEFAULT_LANGUAGE);
@@ -449,6 +457,8 @@ public class NewIdentActivity extends BaseActivity implements TranslateWordsAdap
                 Log.i(TAG, "" + error.getErrorCode());
                 if (error.getErrorCode() == 17) {
                     startAccurateBase(params);
+                } else {//其他错误改用本地识别
+                    new Thread(runnable).start();
                 }
             }
         });
@@ -487,6 +497,8 @@ public class NewIdentActivity extends BaseActivity implements TranslateWordsAdap
                 Log.i(TAG, "" + error.getErrorCode());
                 if (error.getErrorCode() == 17) {
                     startGeneral(params);
+                } else {//其他错误改用本地识别
+                    new Thread(runnable).start();
                 }
             }
         });
@@ -525,6 +537,8 @@ public class NewIdentActivity extends BaseActivity implements TranslateWordsAdap
                 Log.i(TAG, "" + error.getErrorCode());
                 if (error.getErrorCode() == 17) {
                     startAccurate(params);
+                } else {//其他错误改用本地识别
+                    new Thread(runnable).start();
                 }
             }
         });
@@ -564,6 +578,8 @@ public class NewIdentActivity extends BaseActivity implements TranslateWordsAdap
                 Log.i(TAG, "" + error.getErrorCode());
                 if (error.getErrorCode() == 17) {
                     startGeneralEnhanced(params);
+                } else {//其他错误改用本地识别
+                    new Thread(runnable).start();
                 }
             }
         });
@@ -603,6 +619,8 @@ public class NewIdentActivity extends BaseActivity implements TranslateWordsAdap
                 Log.i(TAG, "" + error.getErrorCode());
                 if (error.getErrorCode() == 17) {
                     startWebimage(params);
+                } else {//其他错误改用本地识别
+                    new Thread(runnable).start();
                 }
             }
         });

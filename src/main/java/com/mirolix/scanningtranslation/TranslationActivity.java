@@ -165,8 +165,7 @@ public class TranslationActivity extends BaseActivity {
         share_intent.setAction(Intent.ACTION_SEND);//设置分享行为
         share_intent.setType("text/plain");//设置分享内容的类型
         share_intent.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.seeresult));//添加分享内容标题
-        // result holds the source text of the last request, not the translation shown in toText.
-        share_intent.putExtra(Intent.EXTRA_TEXT, result);//添加分享内容
+        share_intent.putExtra(Intent.EXTRA_TEXT, toText.getText().toString());//添加分享内容
         //创建分享的Dialog
         share_intent = Intent.createChooser(share_intent, getString(R.string.seeresult));
         startActivity(share_intent);

@@ -25,6 +25,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 
 /** J3–J6: recognising a picture, its fallbacks, the daily quota and the circle menus. */
 @RunWith(RobolectricTestRunner.class)
@@ -37,8 +39,11 @@ public class RecognitionTest {
     }
 
     private static <T extends Activity> T screen(Class<T> screen) throws Exception {
-        File picture = TestSupport.picture(
-                new File(RuntimeEnvironment.getApplication().getFilesDir(), "picture.png"), "你好世界");
+        return screen(screen, TestSupport.picture(
+                new File(RuntimeEnvironment.getApplication().getFilesDir(), "picture.png"), "你好世界"));
+    }
+
+    private static <T extends Activity> T screen(Class<T> screen, File picture) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), screen)
                 .putExtra("path", picture.getAbsolutePath());
         return Robolectric.buildActivity(screen, intent).setup().get();
@@ -118,6 +123,30 @@ public class RecognitionTest {
             Activity activity = screen(screen);
             pickFromCircleMenu(activity, 7);
             assertEquals("你好世界\n", translationOpened(activity, 7));
+        }
+    }
+
+    @Test
+    public void otherCloudErrorsFallBackToTesseract() throws Exception {
+        for (Class<? extends Activity> screen : new Class[]{NewIdentActivity.class, IdentActivity.class}) {
+            Activity activity = screen(screen);
+            // Without the file the cloud answers error 216201, not 17; the decoded picture stays.
+            new File(activity.getIntent().getStringExtra("path")).delete();
+            pickFromCircleMenu(activity, 5);
+            assertEquals("你好世界", translationOpened(activity, 5));
+        }
+    }
+
+    @Test
+    public void undecodablePictureClosesTheLoadingDialog() throws Exception {
+        File notAPicture = new File(RuntimeEnvironment.getApplication().getFilesDir(), "picture.jpg");
+        Files.write(notAPicture.toPath(), "no picture".getBytes(StandardCharsets.UTF_8));
+        for (Class<? extends Activity> screen : new Class[]{NewIdentActivity.class, IdentActivity.class}) {
+            Activity activity = screen(screen, notAPicture);
+            pickFromCircleMenu(activity, 0);
+            Dialog loading = ShadowDialog.getLatestDialog();
+            TestSupport.waitUntil(() -> !loading.isShowing());
+            assertNull(shadowOf(activity).getNextStartedActivity());
         }
     }
 

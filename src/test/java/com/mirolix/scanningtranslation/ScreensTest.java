@@ -120,7 +120,7 @@ public class ScreensTest {
         Intent chooser = shadowOf(activity).getNextStartedActivity();
         Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, share.getAction());
-        assertEquals("世界", share.getStringExtra(Intent.EXTRA_TEXT));
+        assertEquals("World\r\n", share.getStringExtra(Intent.EXTRA_TEXT));
         activity.findViewById(R.id.navi_leftbtn).performClick();
         assertTrue(activity.isFinishing());
     }
