@@ -28,7 +28,7 @@ import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
-/** J3–J6: recognising a picture, its fallbacks, the daily quota and the circle menus. */
+/** Recognising a picture, its fallbacks, the daily quota and the circle menus. */
 @RunWith(RobolectricTestRunner.class)
 public class RecognitionTest {
 

@@ -35,7 +35,7 @@ import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-/** J1, J2, J7 and J8: the launcher, choosing a picture, translating and the settings. */
+/** The launcher, choosing a picture, translating and the settings. */
 @RunWith(RobolectricTestRunner.class)
 public class ScreensTest {
     private final Application app = RuntimeEnvironment.getApplication();

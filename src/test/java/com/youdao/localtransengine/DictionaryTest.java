@@ -22,7 +22,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Collections;
 
-/** J12: the offline dictionary's library calls, through the native engine. */
+/** The offline dictionary's library calls, through the native engine. */
 @RunWith(RobolectricTestRunner.class)
 public class DictionaryTest {
     private final TransEngine engine = TransEngine.getInstance();
