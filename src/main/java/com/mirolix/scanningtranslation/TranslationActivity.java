@@ -239,7 +239,7 @@ public class TranslationActivity extends BaseActivity {
             }
             // The source text is stored before the network call, so it is saved even when
             // translation fails.
-            if(fileDB.insertDate(result)){
+            if(fileDB.insertData(result)){
 					Log.i(TAG, "新增数据成功");
 			}
             // The source language is detected with "auto". A null reply leaves showText empty.

@@ -21,7 +21,7 @@ public class FileDB {
     /**
      * Returns true when the row was stored.
      */
-    public boolean insertDate(String content) {
+    public boolean insertData(String content) {
         ContentValues values = new ContentValues();
         values.put("content", content);
         values.put("time", System.currentTimeMillis());

@@ -5,7 +5,7 @@ package com.tallavel.feedbackproject.base;
  */
 public interface BaseBriadgeData {
     interface mainData {
-        void addData(String mList);
+        void addData(String response);
 
         void error(String error);
     }

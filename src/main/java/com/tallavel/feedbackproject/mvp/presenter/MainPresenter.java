@@ -141,7 +141,7 @@ public class MainPresenter extends BaseMvpPresenter<MainView> implements BaseBri
 
     //提交成功
     @Override
-    public void addData(String mList) {
+    public void addData(String response) {
         // The response string is ignored; any success callback shows success.
         getView().feedbackSuccess();
     }
