@@ -47,7 +47,7 @@ public class IdentActivity extends BaseActivity {
     private ImageButton navi_rightbtn;
 
 
-    private android.os.Handler handler = new Handler();
+    private Handler handler = new Handler();
     private MyOnClickListener myOnClickListener;
 
     private CircleMenu mCircleMenu;
@@ -360,8 +360,7 @@ public class IdentActivity extends BaseActivity {
             @Override
             public void onResult(AccessToken result) {
                 hasToken=true;
-                String token = result.getAccessToken();
-                tokenString=token;
+                tokenString=result.getAccessToken();
                 startShibie();
 
             }
@@ -401,8 +400,7 @@ public class IdentActivity extends BaseActivity {
                 // "A\nB\n", and an empty word list gives "".
                 for (WordSimple wordSimple : result.getWordList()) {
                     // wordSimple没有坐标信息
-                    WordSimple word = wordSimple;
-                    sb.append(word.getWords());
+                    sb.append(wordSimple.getWords());
                     sb.append("\n");
 
                 }
@@ -422,8 +420,7 @@ public class IdentActivity extends BaseActivity {
             @Override
             public void onError(OCRError error) {
                 isSuccess=false;
-                String string=error.getMessage();
-                Log.i(TAG,string);
+                Log.i(TAG,error.getMessage());
                 Log.i(TAG,""+error.getErrorCode());
                 // The same params object goes on unchanged to the next variant.
                 if (error.getErrorCode()==17){//当每日超出限额时改用下一个识别接口
@@ -444,8 +441,7 @@ public class IdentActivity extends BaseActivity {
                 StringBuffer sb = new StringBuffer();
                 for (WordSimple wordSimple : result.getWordList()) {
                     // wordSimple没有坐标信息
-                    WordSimple word = wordSimple;
-                    sb.append(word.getWords());
+                    sb.append(wordSimple.getWords());
                     sb.append("\n");
 
                 }
@@ -465,8 +461,7 @@ public class IdentActivity extends BaseActivity {
             @Override
             public void onError(OCRError error) {
                 isSuccess=false;
-                String string=error.getMessage();
-                Log.i(TAG,string);
+                Log.i(TAG,error.getMessage());
                 Log.i(TAG,""+error.getErrorCode());
                 if (error.getErrorCode()==17){//当每日超出限额时改用下一个识别接口
                     startGeneral(params);
@@ -509,8 +504,7 @@ public class IdentActivity extends BaseActivity {
             @Override
             public void onError(OCRError error) {
                 isSuccess=false;
-                String string=error.getMessage();
-                Log.i(TAG,string);
+                Log.i(TAG,error.getMessage());
                 Log.i(TAG,""+error.getErrorCode());
                 if (error.getErrorCode()==17){//当每日超出限额时改用下一个识别接口
                     startAccurate(params);
@@ -550,8 +544,7 @@ public class IdentActivity extends BaseActivity {
             @Override
             public void onError(OCRError error) {
                 isSuccess=false;
-                String string=error.getMessage();
-                Log.i(TAG,string);
+                Log.i(TAG,error.getMessage());
                 Log.i(TAG,""+error.getErrorCode());
                 if (error.getErrorCode()==17){//当每日超出限额时改用下一个识别接口
                     startGeneralEnhanced(params);
@@ -572,8 +565,7 @@ public class IdentActivity extends BaseActivity {
                 StringBuilder sb = new StringBuilder();
                 for (WordSimple wordSimple : result.getWordList()) {
                     // wordSimple没有坐标信息
-                    WordSimple word = wordSimple;
-                    sb.append(word.getWords());
+                    sb.append(wordSimple.getWords());
                     sb.append("\n");
 
                 }
@@ -593,8 +585,7 @@ public class IdentActivity extends BaseActivity {
             @Override
             public void onError(OCRError error) {
                 isSuccess=false;
-                String string=error.getMessage();
-                Log.i(TAG,string);
+                Log.i(TAG,error.getMessage());
                 Log.i(TAG,""+error.getErrorCode());
                 if (error.getErrorCode()==17){//当每日超出限额时改用下一个识别接口
                     startWebimage(params);
@@ -617,8 +608,7 @@ public class IdentActivity extends BaseActivity {
                 StringBuilder sb = new StringBuilder();
                 for (WordSimple wordSimple : result.getWordList()) {
                     // wordSimple没有坐标信息
-                    WordSimple word = wordSimple;
-                    sb.append(word.getWords());
+                    sb.append(wordSimple.getWords());
                     sb.append("\n");
 
                 }
@@ -637,8 +627,7 @@ public class IdentActivity extends BaseActivity {
             @Override
             public void onError(OCRError error) {
                 isSuccess=false;
-                String string=error.getMessage();
-                Log.i(TAG,string);
+                Log.i(TAG,error.getMessage());
                 Log.i(TAG,""+error.getErrorCode());
                 Thread myThread=new Thread(runnable);//创建子线程
                 myThread.start();//启动子线程

@@ -241,8 +241,7 @@ public class NewIdentActivity extends BaseActivity implements TranslateWordsAdap
         @Override
         public void run() {
             String pathsd = "";
-            boolean isexists = checkTraineddataExists();
-            if (!isexists) {
+            if (!checkTraineddataExists()) {
                 pathsd += LANGUAGE_PATH + "不存在，开始复制\r\n";
                 Log.i(TAG, "run: " + LANGUAGE_PATH + "不存在，开始复制\r\n");
                 SDUtils.assets2SD(getApplicationContext(), LANGUAGE_PATH, DEFAULT_LANGUAGE_NAME);
@@ -397,8 +396,7 @@ public class NewIdentActivity extends BaseActivity implements TranslateWordsAdap
             @Override
             public void onResult(AccessToken result) {
                 hasToken = true;
-                String token = result.getAccessToken();
-                tokenString = token;
+                tokenString = result.getAccessToken();
                 startShibie();
             }
 
@@ -433,8 +431,7 @@ public class NewIdentActivity extends BaseActivity implements TranslateWordsAdap
             public void onResult(GeneralResult result) {
                 StringBuffer sb = new StringBuffer();
                 for (WordSimple wordSimple : result.getWordList()) {
-                    WordSimple word = wordSimple;
-                    sb.append(word.getWords());
+                    sb.append(wordSimple.getWords());
                     sb.append("\n");
                 }
                 String res = sb.toString();
@@ -452,8 +449,7 @@ public class NewIdentActivity extends BaseActivity implements TranslateWordsAdap
             @Override
             public void onError(OCRError error) {
                 isSuccess = false;
-                String errorMessage = error.getMessage();
-                Log.i(TAG, errorMessage);
+                Log.i(TAG, error.getMessage());
                 Log.i(TAG, "" + error.getErrorCode());
                 if (error.getErrorCode() == 17) {
                     startAccurateBase(params);
@@ -473,8 +469,7 @@ public class NewIdentActivity extends BaseActivity implements TranslateWordsAdap
             public void onResult(GeneralResult result) {
                 StringBuffer sb = new StringBuffer();
                 for (WordSimple wordSimple : result.getWordList()) {
-                    WordSimple word = wordSimple;
-                    sb.append(word.getWords());
+                    sb.append(wordSimple.getWords());
                     sb.append("\n");
                 }
                 String res = sb.toString();
@@ -492,8 +487,7 @@ public class NewIdentActivity extends BaseActivity implements TranslateWordsAdap
             @Override
             public void onError(OCRError error) {
                 isSuccess = false;
-                String errorMessage = error.getMessage();
-                Log.i(TAG, errorMessage);
+                Log.i(TAG, error.getMessage());
                 Log.i(TAG, "" + error.getErrorCode());
                 if (error.getErrorCode() == 17) {
                     startGeneral(params);
@@ -532,8 +526,7 @@ public class NewIdentActivity extends BaseActivity implements TranslateWordsAdap
             @Override
             public void onError(OCRError error) {
                 isSuccess = false;
-                String errorMessage = error.getMessage();
-                Log.i(TAG, errorMessage);
+                Log.i(TAG, error.getMessage());
                 Log.i(TAG, "" + error.getErrorCode());
                 if (error.getErrorCode() == 17) {
                     startAccurate(params);
@@ -573,8 +566,7 @@ public class NewIdentActivity extends BaseActivity implements TranslateWordsAdap
             @Override
             public void onError(OCRError error) {
                 isSuccess = false;
-                String errorMessage = error.getMessage();
-                Log.i(TAG, errorMessage);
+                Log.i(TAG, error.getMessage());
                 Log.i(TAG, "" + error.getErrorCode());
                 if (error.getErrorCode() == 17) {
                     startGeneralEnhanced(params);
@@ -595,8 +587,7 @@ public class NewIdentActivity extends BaseActivity implements TranslateWordsAdap
             public void onResult(GeneralResult result) {
                 StringBuilder sb = new StringBuilder();
                 for (WordSimple wordSimple : result.getWordList()) {
-                    WordSimple word = wordSimple;
-                    sb.append(word.getWords());
+                    sb.append(wordSimple.getWords());
                     sb.append("\n");
                 }
                 String res = sb.toString();
@@ -614,8 +605,7 @@ public class NewIdentActivity extends BaseActivity implements TranslateWordsAdap
             @Override
             public void onError(OCRError error) {
                 isSuccess = false;
-                String errorMessage = error.getMessage();
-                Log.i(TAG, errorMessage);
+                Log.i(TAG, error.getMessage());
                 Log.i(TAG, "" + error.getErrorCode());
                 if (error.getErrorCode() == 17) {
                     startWebimage(params);
@@ -636,8 +626,7 @@ public class NewIdentActivity extends BaseActivity implements TranslateWordsAdap
             public void onResult(GeneralResult result) {
                 StringBuilder sb = new StringBuilder();
                 for (WordSimple wordSimple : result.getWordList()) {
-                    WordSimple word = wordSimple;
-                    sb.append(word.getWords());
+                    sb.append(wordSimple.getWords());
                     sb.append("\n");
                 }
 
@@ -655,8 +644,7 @@ public class NewIdentActivity extends BaseActivity implements TranslateWordsAdap
             @Override
             public void onError(OCRError error) {
                 isSuccess = false;
-                String errorMessage = error.getMessage();
-                Log.i(TAG, errorMessage);
+                Log.i(TAG, error.getMessage());
                 Log.i(TAG, "" + error.getErrorCode());
                 Thread myThread = new Thread(runnable);
                 myThread.start();

@@ -172,16 +172,14 @@ public class TranslationActivity extends BaseActivity {
     }
 
     private void clickBaidu() {
-        String fromt = fromText.getText().toString();
-        clickTrans(fromt);
+        clickTrans(fromText.getText().toString());
     }
 
     /**
      * Takes the same path as clickBaidu: both send fromText through the one translation runnable.
      */
     private void clickGoogle() {
-        String fromt = fromText.getText().toString();
-        clickTrans(fromt);
+        clickTrans(fromText.getText().toString());
     }
 
     /**
