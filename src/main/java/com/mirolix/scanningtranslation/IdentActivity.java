@@ -227,7 +227,7 @@ public class IdentActivity extends BaseActivity {
                 int blue = (col & 0x000000FF);
                 // 用公式X = 0.3×R+0.59×G+0.11×B
                 // 计算出X代替原来的RGB
-                int gray = (int) ((float) red * 0.3 + (float) green * 0.59 + (float) blue * 0.11);
+                int gray = (int) (red * 0.3 + green * 0.59 + blue * 0.11);
                 //对图像进行二值化处理
                 if (gray <= 160) {
                     gray = 0;

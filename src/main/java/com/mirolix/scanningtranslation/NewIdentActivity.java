@@ -132,8 +132,8 @@ public class NewIdentActivity extends BaseActivity implements TranslateWordsAdap
                     .inflate(R.layout.pop_charge, null);
             chargePop = new PopupWindow(commentView, ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT, true);
-            Button pop_btn_pay = (Button) commentView.findViewById(R.id.pop_btn_pay);
-            TextView pop_tv_cancel = (TextView) commentView.findViewById(R.id.pop_tv_cancel);
+            Button pop_btn_pay = commentView.findViewById(R.id.pop_btn_pay);
+            TextView pop_tv_cancel = commentView.findViewById(R.id.pop_tv_cancel);
 
             pop_btn_pay.setOnClickListener(myOnClickListener);
             pop_tv_cancel.setOnClickListener(myOnClickListener);
@@ -655,7 +655,7 @@ public class NewIdentActivity extends BaseActivity implements TranslateWordsAdap
     @Override
     protected ViewGroup getBannerViewContainer() {
         if (bannerViewContainer == null) {
-            bannerViewContainer = (LinearLayout) findViewById(R.id.banner_view_container);
+            bannerViewContainer = findViewById(R.id.banner_view_container);
         }
         return bannerViewContainer;
     }

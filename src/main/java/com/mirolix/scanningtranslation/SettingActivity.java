@@ -42,10 +42,10 @@ public class SettingActivity extends BaseActivity {
 
     private void initView() {
 
-        rateusView = (RelativeLayout) findViewById(R.id.set_rateus);
-        feedbackView = (RelativeLayout) findViewById(R.id.set_feedback);
-        requestView = (RelativeLayout) findViewById(R.id.set_request);
-        navi_leftbtn = (ImageButton) findViewById(R.id.navi_leftbtn);
+        rateusView = findViewById(R.id.set_rateus);
+        feedbackView = findViewById(R.id.set_feedback);
+        requestView = findViewById(R.id.set_request);
+        navi_leftbtn = findViewById(R.id.navi_leftbtn);
         navi_leftbtn.setImageResource(R.mipmap.trans_back);
     }
 
@@ -113,7 +113,7 @@ public class SettingActivity extends BaseActivity {
     protected ViewGroup getBannerViewContainer() {
         // Looked up on the first call and reused on later calls.
         if (bannerViewContainer == null) {
-            bannerViewContainer = (LinearLayout) findViewById(R.id.banner_view_container);
+            bannerViewContainer = findViewById(R.id.banner_view_container);
         }
         return bannerViewContainer;
     }

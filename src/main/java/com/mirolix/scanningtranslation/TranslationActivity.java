@@ -60,17 +60,17 @@ public class TranslationActivity extends BaseActivity {
 
 
     private void initView() {
-        navi_leftbtn = (ImageButton) findViewById(R.id.navi_leftbtn);
-        navi_rightbtn = (ImageButton) findViewById(R.id.navi_rightbtn);
-        navi_textview = (TextView) findViewById(R.id.navi_textview);
-        baidubtn = (Button) findViewById(R.id.baidu_trans);
-        googlebtn = (Button) findViewById(R.id.google_trans);
+        navi_leftbtn = findViewById(R.id.navi_leftbtn);
+        navi_rightbtn = findViewById(R.id.navi_rightbtn);
+        navi_textview = findViewById(R.id.navi_textview);
+        baidubtn = findViewById(R.id.baidu_trans);
+        googlebtn = findViewById(R.id.google_trans);
 
         navi_textview.setText(getString(R.string.result));
         navi_leftbtn.setImageResource(R.mipmap.trans_back);
 
-        fromText = (EditText) findViewById(R.id.trans_from);
-        toText = (EditText) findViewById(R.id.trans_to);
+        fromText = findViewById(R.id.trans_from);
+        toText = findViewById(R.id.trans_to);
     }
 
     private void initEven() {
@@ -290,7 +290,7 @@ public class TranslationActivity extends BaseActivity {
     protected ViewGroup getBannerViewContainer() {
         // Looked up on the first call and reused on later calls.
         if (bannerViewContainer == null) {
-            bannerViewContainer = (LinearLayout) findViewById(R.id.banner_view_container);
+            bannerViewContainer = findViewById(R.id.banner_view_container);
         }
         return bannerViewContainer;
     }

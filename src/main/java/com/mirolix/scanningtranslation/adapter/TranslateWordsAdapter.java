@@ -28,8 +28,8 @@ public class TranslateWordsAdapter extends RecyclerView.Adapter<TranslateWordsAd
 
         public  ViewHolder(View itemView) {
             super(itemView);
-            item_iv_countryImg = (ImageView) itemView.findViewById(R.id.item_iv_countryImg);
-            item_tv_countryName = (TextView) itemView.findViewById(R.id.item_tv_countryName);
+            item_iv_countryImg = itemView.findViewById(R.id.item_iv_countryImg);
+            item_tv_countryName = itemView.findViewById(R.id.item_tv_countryName);
         }
     }
 

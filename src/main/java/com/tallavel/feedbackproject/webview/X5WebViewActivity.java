@@ -30,7 +30,7 @@ public class X5WebViewActivity extends BaseX5WebActivity {
     protected X5WebViewSample getmX5WebView() {
         // The web view gets the application context, not this activity.
         mWebView=new X5WebViewSample(getApplicationContext());
-        FrameLayout mViewParent = (FrameLayout) findViewById(R.id.x5_webview);
+        FrameLayout mViewParent = findViewById(R.id.x5_webview);
         // The container is emptied first so only this web view sits in it.
         mViewParent.removeAllViews();
         mViewParent.addView(mWebView,new FrameLayout.LayoutParams(
